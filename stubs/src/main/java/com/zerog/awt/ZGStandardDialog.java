@@ -36,6 +36,7 @@ public class ZGStandardDialog extends JDialog
         text.setLineWrap(true);
         text.setWrapStyleWord(true);
         text.setOpaque(false);
+        text.setFocusable(false);
         text.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
         text.setSize(400, Short.MAX_VALUE);
         add(text, BorderLayout.CENTER);
