@@ -1,5 +1,6 @@
 package com.dranetor.install.ia;
 
+import static com.dranetor.install.ia.InstallerDriver.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +47,6 @@ public class ActionsTest
         InstallerDriver driver = new InstallerDriver(temp.getRoot(), projectLines);
         assertEquals(0, driver.installer.run());
         return driver;
-    }
-
-    private static File write(File file, String text) throws IOException
-    {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), Collections.singletonList(text), StandardCharsets.UTF_8);
-        return file;
     }
 
     @Test

@@ -8,9 +8,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -88,6 +90,14 @@ public class InstallerDriver
         new Thread(answering).start();
         click(button);
         return answering.get(10, TimeUnit.SECONDS);
+    }
+
+    /** Writes the text as the file's one line, making its folders. */
+    public static File write(File file, String text) throws IOException
+    {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), Collections.singletonList(text), StandardCharsets.UTF_8);
+        return file;
     }
 
     /** Polls until the value is there (not null, not false), failing after ten seconds. */

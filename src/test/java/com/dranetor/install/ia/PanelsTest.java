@@ -9,9 +9,6 @@ import com.dranetor.install.ia.panel.LicenseAgreementPanel;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Collections;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -38,9 +35,7 @@ public class PanelsTest
 
     private void write(String path, String text) throws IOException
     {
-        File file = new File(temp.getRoot(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), Collections.singletonList(text), StandardCharsets.UTF_8);
+        InstallerDriver.write(new File(temp.getRoot(), path), text);
     }
 
     @Test(timeout = 60000)
