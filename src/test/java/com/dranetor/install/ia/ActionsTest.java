@@ -78,6 +78,9 @@ public class ActionsTest
         assertEquals(defaultHome, run(detect).installer.getVariable("USER_MAGIC_FOLDER_4"));
         driver = run("USER_MAGIC_FOLDER_4=" + beaHome, detect);
         assertEquals(defaultHome, driver.installer.getVariable("USER_MAGIC_FOLDER_4"));
+        Files.write(new File(beaHome, "beahomelist").toPath(), new byte[0]);
+        driver = run("USER_MAGIC_FOLDER_4=" + beaHome, detect);
+        assertEquals(defaultHome, driver.installer.getVariable("USER_MAGIC_FOLDER_4"));
     }
 
     @Test
@@ -86,7 +89,7 @@ public class ActionsTest
         File beaHome = temp.newFolder("bea");
         String detect = ACTION + "DetectWebLogicInstallDir";
         write(new File(beaHome, "registry.xml"), "<bea-product-information><host>"
-            + "<product name=\"WebLogic Platform\">"
+            + "<product name=\"WebLogic Platform\"><release InstallDir=\"/bea/wlx\" JavaHome=\"/bea/jdkx\"/>"
             + "<release level=\"7.0\" InstallDir=\"/bea/wl70\" JavaHome=\"/bea/jdk131\"/>"
             + "<release level=\"8.1\" InstallDir=\"/bea/wl81\" JavaHome=\"/bea/jdk142\"/>"
             + "<release level=\"9.0\" InstallDir=\"/bea/wl90\" JavaHome=\"/bea/jdk150\"/>"

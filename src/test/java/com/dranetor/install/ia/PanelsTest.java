@@ -80,6 +80,11 @@ public class PanelsTest
 
         driver.clickAndAnswer(decline, "Quit");
         assertEquals(-1, driver.status());
+
+        driver = new InstallerDriver(temp.getRoot(), "INSTALLER_LOCALE=de", PANEL + "LicenseAgreementPanel").start();
+        driver.find(JRadioButton.class, r -> r.getActionCommand().equals(LicenseAgreementPanel.NOT_ACCEPT));
+        driver.click(driver.button("Cancel"));
+        assertEquals(Installer.CANCELLED, driver.status());
     }
 
     @Test(timeout = 60000)

@@ -134,8 +134,8 @@ public class DetectBEAHOME extends CustomCodeAction
     }
     
     /**
-     * Returns only the first line of dir/beahomelist. Read errors are printed and yield an empty
-     * string.
+     * Returns only the first line of dir/beahomelist. An empty file yields an empty string, and so
+     * do read errors, which are printed.
      */
     protected String readBEAHOMELIST(File dir)
     {
@@ -148,6 +148,9 @@ public class DetectBEAHOME extends CustomCodeAction
             fileReader = new FileReader(BEAHOMELIST_File);
             bufferedReader = new BufferedReader(fileReader);
             BEAHOMELIST_VALUE = bufferedReader.readLine();
+            // An empty file has no first line, which gives an empty list.
+            if (BEAHOMELIST_VALUE == null)
+                BEAHOMELIST_VALUE = "";
         }
         catch(FileNotFoundException fnfe)
         {

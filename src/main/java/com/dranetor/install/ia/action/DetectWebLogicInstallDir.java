@@ -214,7 +214,7 @@ public class DetectWebLogicInstallDir extends CustomCodeAction
 
             // set the USER_MAGIC_FOLDER_3 and BEA_JAVA_HOME variables
             // ONLY when we have a weblogic 8.1
-            if (releaseLevel.equals("8.1"))
+            if ("8.1".equals(releaseLevel))
             {
                 installerProxy.setVariable(WEBLOGIC_VAR,installDir);
                 installerProxy.setVariable(BEA_JAVA_HOME_VAR,javaHome);

@@ -56,7 +56,10 @@ public class InstallCompletePanel extends CustomCodePanel implements HyperlinkLi
             // Get the archive path for the file and save the content to a file
             URL url = customCodeProxy.getResource(archivePath);
             if (url == null)
+            {
                 System.out.println(archivePath+" is invalid");
+                throw new IOException(archivePath+" is invalid");
+            }
             File htmlPage = null;
             htmlPage = customCodeProxy.saveURLContentToFile(url);
             FileInputStream fis = new FileInputStream(htmlPage);

@@ -102,7 +102,10 @@ public class LicenseAgreementPanel extends CustomCodePanel
          // Get the archive path for the file and save the content to a file
          URL url = customCodePanelProxy.getResource(archivePath);
          if (url == null)
+         {
             System.out.println(archivePath+" is invalid");
+            throw new IOException(archivePath+" is invalid");
+         }
          File htmlPage = null;
          htmlPage = customCodePanelProxy.saveURLContentToFile(url);
          try

@@ -50,8 +50,6 @@ public abstract class CustomCodePanelProxy extends InstallerProxy
     /** Copies the URL's content into a new temporary file that keeps the URL's file name at its end. */
     public File saveURLContentToFile(URL url) throws IOException
     {
-        if (url == null)
-            throw new IOException("no resource to save");
         File file = File.createTempFile("resource", "-" + new File(url.getPath()).getName());
         file.deleteOnExit();
         try (InputStream in = url.openStream())
