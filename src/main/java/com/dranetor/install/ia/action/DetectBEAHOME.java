@@ -151,6 +151,7 @@ public class DetectBEAHOME extends CustomCodeAction
             // An empty file has no first line, which gives an empty list.
             if (BEAHOMELIST_VALUE == null)
                 BEAHOMELIST_VALUE = "";
+            bufferedReader.close();
         }
         catch(FileNotFoundException fnfe)
         {

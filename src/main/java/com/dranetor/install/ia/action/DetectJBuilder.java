@@ -63,6 +63,14 @@ public class DetectJBuilder extends CustomCodeAction
         {
             System.out.println("failed to read: " + propertyFile);
             return;
+        } finally
+        {
+            try
+            {
+                fis.close();
+            } catch (IOException e)
+            {
+            }
         }
 
         // Null when the file has no jbuilder.dir key.

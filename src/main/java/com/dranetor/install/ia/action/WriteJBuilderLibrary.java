@@ -51,10 +51,11 @@ public class WriteJBuilderLibrary extends CustomCodeAction
       File full_path = new File(jbuilder_lib_dir, crystal_reports_library);
       // If a listed jar is missing, addJar throws and writing stops at that jar. The file keeps
       // what was printed before it, and no closing tags are written.
+      PrintStream ps = null;
       try
       {
          FileOutputStream fos = new FileOutputStream(full_path);
-         PrintStream ps = new PrintStream(fos);
+         ps = new PrintStream(fos);
          ps.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
          ps.println("<library>");
          ps.println("<!--JBuilder Library Definition File-->");
@@ -95,16 +96,22 @@ public class WriteJBuilderLibrary extends CustomCodeAction
       {
          System.err.println(e.getMessage());
       }
+      finally
+      {
+         if (ps != null)
+            ps.close();
+      }
    }
    
    public void writeCrystalReportThirdPartyLibrary(File jbuilder_lib_dir)
    {
       System.out.println("WriteJBuilderLibrary: writing " + crystal_reports_third_party_library);
       File full_path = new File(jbuilder_lib_dir, crystal_reports_third_party_library);
+      PrintStream ps = null;
       try
       {
          FileOutputStream fos = new FileOutputStream(full_path);
-         PrintStream ps = new PrintStream(fos);
+         ps = new PrintStream(fos);
          ps.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
          ps.println("<library>");
          ps.println("<!--JBuilder Library Definition File-->");
@@ -123,6 +130,11 @@ public class WriteJBuilderLibrary extends CustomCodeAction
       catch (FileNotFoundException e)
       {
          System.err.println(e.getMessage());
+      }
+      finally
+      {
+         if (ps != null)
+            ps.close();
       }
    }
    

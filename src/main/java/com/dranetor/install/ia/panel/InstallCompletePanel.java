@@ -67,7 +67,14 @@ public class InstallCompletePanel extends CustomCodePanel implements HyperlinkLi
             // UTF-8.
             int len = (int)htmlPage.length();
             byte[] ch = new byte[len];
-            fis.read(ch, 0, len);
+            try
+            {
+                fis.read(ch, 0, len);
+            }
+            finally
+            {
+                fis.close();
+            }
             String buf = new String(ch, 0, len, "UTF8");
             // Installer variables inside the page text are substituted before display.
             text = customCodeProxy.substitute(buf.toString());
