@@ -154,9 +154,6 @@ public class LicenseAgreementPanel extends CustomCodePanel
       return true;
    }
 
-   // Cached GUIAccess class, used by actionPerformed(ActionEvent e) and panelIsDisplayed()
-   static Class gui_access_class;
-
    /**
    * Implementation of ActionListener.actionPerformed(ActionEvent)
    * This is called for the accept and not accept radio buttons.
@@ -165,8 +162,7 @@ public class LicenseAgreementPanel extends CustomCodePanel
    {
       // Enable the Next button only when the agreement is accepted
       final GUIAccess gui =
-         (GUIAccess)customCodePanelProxy.getService(gui_access_class == null ?
-            (gui_access_class = class$("com.zerog.ia.api.pub.GUIAccess")) : gui_access_class);
+         (GUIAccess)customCodePanelProxy.getService(GUIAccess.class);
       // The action commands are the key constants set on the buttons, not the localized labels, so
       // these comparisons do not depend on the locale.
       if (e.getActionCommand().equals(ACCEPT))
@@ -187,8 +183,7 @@ public class LicenseAgreementPanel extends CustomCodePanel
          {
             // Get a reference to the frame.
             final GUIAccess gui2 =
-               (GUIAccess)customCodePanelProxy.getService(gui_access_class == null ?
-               (gui_access_class = class$("com.zerog.ia.api.pub.GUIAccess")) : gui_access_class);
+               (GUIAccess)customCodePanelProxy.getService(GUIAccess.class);
             f = gui2.getFrame();
          }
          if ( f != null )
@@ -256,24 +251,8 @@ public class LicenseAgreementPanel extends CustomCodePanel
       // Runs each time the panel is shown, so Next always starts disabled. Only selecting accept
       // enables it.
       final GUIAccess gui =
-         (GUIAccess)customCodePanelProxy.getService(gui_access_class == null ?
-            (gui_access_class = class$("com.zerog.ia.api.pub.GUIAccess")) : gui_access_class);
+         (GUIAccess)customCodePanelProxy.getService(GUIAccess.class);
       // Update the GUI to initially not allow the user to proceed
       gui.setNextButtonEnabled(false);
-   }
-
-   // Utility
-   static Class class$(String className)
-   {
-      // Loads the class by name for the gui_access_class cache. A ClassNotFoundException is
-      // rethrown as NoClassDefFoundError, so callers need no checked-exception handling.
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }
