@@ -42,7 +42,7 @@ public class DetectBEAHOME extends CustomCodeAction
             System.out.println("which means BEAHOME should be: ");
             System.out.println(BEAHOME_VALUE);
         }
-        System.out.println((new StringBuffer("Reading BEAHOMELIST from ")).append(BEAHOME_VALUE).toString());
+        System.out.println("Reading BEAHOMELIST from " + BEAHOME_VALUE);
         // The beahomelist file in that directory holds a path-separator-separated list of
         // candidate homes. Only its first line is read.
         BEAHOMELIST_VALUE = readBEAHOMELIST(new File(BEAHOME_VALUE));

@@ -41,13 +41,11 @@ public class SetCleanProductName extends CustomCodeAction
         
         // get the user selected locale, e.g "fr_FR"
         // For Simplified Chinese, set locale abbreviation to CHS
-        String installerLocale = null;
-        
         // A locale such as "fr_FR" becomes "FR_FR". Only zh_CN is mapped to a different code,
         // "CHS".
-        installerLocale = installerProxy.substitute(INSTALLER_LOCALE_VAR);
+        String installerLocale = installerProxy.substitute(INSTALLER_LOCALE_VAR);
         
-        String IPL_lang = installerLocale;
+        String IPL_lang;
         
         // special handling for zh_CN
         if (installerLocale.equals("zh_CN"))

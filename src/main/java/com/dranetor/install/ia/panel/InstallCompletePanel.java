@@ -60,8 +60,7 @@ public class InstallCompletePanel extends CustomCodePanel implements HyperlinkLi
                 System.out.println(archivePath+" is invalid");
                 throw new IOException(archivePath+" is invalid");
             }
-            File htmlPage = null;
-            htmlPage = customCodeProxy.saveURLContentToFile(url);
+            File htmlPage = customCodeProxy.saveURLContentToFile(url);
             FileInputStream fis = new FileInputStream(htmlPage);
             // The whole page is read into one buffer sized from the file length and decoded as
             // UTF-8.
@@ -77,7 +76,7 @@ public class InstallCompletePanel extends CustomCodePanel implements HyperlinkLi
             }
             String buf = new String(ch, 0, len, "UTF8");
             // Installer variables inside the page text are substituted before display.
-            text = customCodeProxy.substitute(buf.toString());
+            text = customCodeProxy.substitute(buf);
         }
         catch (IOException e1)
         {

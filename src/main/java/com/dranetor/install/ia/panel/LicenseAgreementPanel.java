@@ -106,8 +106,7 @@ public class LicenseAgreementPanel extends CustomCodePanel
             System.out.println(archivePath+" is invalid");
             throw new IOException(archivePath+" is invalid");
          }
-         File htmlPage = null;
-         htmlPage = customCodePanelProxy.saveURLContentToFile(url);
+         File htmlPage = customCodePanelProxy.saveURLContentToFile(url);
          try
          {
             editorPane.setPage(htmlPage.toURL());
